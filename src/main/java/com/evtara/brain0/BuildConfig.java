@@ -1,0 +1,5 @@
+package com.evtara.brain0;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
