@@ -1486,6 +1486,9 @@ private void shareDialog(final int position){
 				}else if(intent_category.equals("best")){
 					custom_list.clear();
 					url_= new URL("http://bell-sounds.example/bellplayer0/ringsound/a_sound_effect.txt");	
+				}else if(intent_category.equals("fashion")){
+					custom_list.clear();
+					url_= new URL("http://bell-sounds.example/bellplayer0/ringsound/a_famous_line.txt");
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
