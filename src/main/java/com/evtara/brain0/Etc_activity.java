@@ -422,6 +422,7 @@ public class Etc_activity extends Activity implements OnClickListener {
 					exit_dialog.dismiss();
 				}
 			});
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
