@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -28,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -188,12 +185,7 @@ public class BellListTest extends ServerTest {
 		click(latest().findViewById(R.id.shareB1));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		ComponentName kakao = new ComponentName("com.kakao.talk", "com.kakao.talk.Link");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("kakaolink");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(kakao);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(kakao, filter);
+		installKakaoTalk();
 		click(row(0).findViewById(R.id.top_share));
 		click(latest().findViewById(R.id.shareB1));
 		Intent link = shadowOf(activity).getNextStartedActivity();

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.evtara.brain0.facebookapp.f_MainActivity;
 import com.evtara.brain0.twitterapp.t_MainActivity;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,18 +72,13 @@ public class EtcActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void buttonsOpenMySoundsKakaoFacebookAndTwitter() throws JSONException {
+	public void buttonsOpenMySoundsKakaoFacebookAndTwitter() throws Exception {
 		Etc_activity etc = start();
 		etc.findViewById(R.id.btn).performClick();
 		assertEquals(save_Tab.class.getName(), shadowOf(etc).getNextStartedActivity().getComponent().getClassName());
 		etc.findViewById(R.id.btn2).performClick();
 		assertNull(shadowOf(etc).getNextStartedActivity());
-		ComponentName kakao = new ComponentName("com.kakao.talk", "com.kakao.talk.Link");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataScheme("kakaolink");
-		packages().addActivityIfNotPresent(kakao);
-		packages().addIntentFilterForActivity(kakao, filter);
+		installKakaoTalk();
 		etc.findViewById(R.id.btn2).performClick();
 		Uri link = shadowOf(etc).getNextStartedActivity().getData();
 		assertEquals("sendurl", link.getHost());

@@ -3,6 +3,9 @@ package com.evtara.brain0;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +21,8 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import stubs.ProxyFileServer;
 
 /** Runs each test against a fresh copy of stubs/www served by the stand-in server through the JVM's HTTP proxy. */
@@ -52,6 +57,17 @@ public abstract class ServerTest {
 
 	File served(String path) {
 		return new File(www, path);
+	}
+
+	/** Installs an app that takes kakaolink:// links, as KakaoTalk would. */
+	static void installKakaoTalk() {
+		ComponentName kakao = new ComponentName("com.kakao.talk", "com.kakao.talk.Link");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("kakaolink");
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(kakao);
+		packages.addIntentFilterForActivity(kakao, filter);
 	}
 
 	/** Clicks a view and runs what the click posted to the main looper (dialog buttons post their click). */
