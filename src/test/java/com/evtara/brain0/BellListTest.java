@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -198,12 +197,6 @@ public class BellListTest extends ServerTest {
 		click(row(0).findViewById(R.id.top_share));
 		click(latest().findViewById(R.id.shareB3));
 		assertEquals(f_MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	static void back(android.app.Activity activity) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test

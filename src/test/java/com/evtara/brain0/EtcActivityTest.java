@@ -24,14 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs 14 and 15: the more screen and the post screens. */
 public class EtcActivityTest extends ServerTest {
-
-	private static ShadowPackageManager packages() {
-		return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-	}
 
 	private static int iconWidth(ImageView view) {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
@@ -48,12 +43,11 @@ public class EtcActivityTest extends ServerTest {
 	public void promotedAppsShowAndOpenTheAppOrItsMarketPage() {
 		PackageInfo memo = new PackageInfo();
 		memo.packageName = "com.evtara.memo";
-		packages().installPackage(memo);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(memo);
 		ComponentName launcher = new ComponentName("com.evtara.memo", "com.evtara.memo.Main");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		packages().addActivityIfNotPresent(launcher);
-		packages().addIntentFilterForActivity(launcher, filter);
+		install(launcher, filter);
 
 		Etc_activity etc = start();
 		assertEquals("알람 시계", ((TextView) etc.findViewById(R.id.app1_name)).getText().toString());
@@ -94,14 +88,14 @@ public class EtcActivityTest extends ServerTest {
 	@Test
 	public void backAsksBeforeLeaving() {
 		Etc_activity etc = start();
-		BellListTest.back(etc);
+		back(etc);
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());
 		assertFalse(etc.isFinishing());
 		click(exit.findViewById(R.id.btn3)); // 아니오
 		assertFalse(exit.isShowing());
 		assertFalse(etc.isFinishing());
-		BellListTest.back(etc);
+		back(etc);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn2)); // 예
 		assertTrue(etc.isFinishing());
 	}

@@ -150,10 +150,10 @@ public class MyListTest extends ServerTest {
 
 	@Test
 	public void backTwiceLeaves() {
-		BellListTest.back(list);
+		back(list);
 		assertEquals("종료하시려면 뒤로가기 버튼을  한번 더 누르세요.", ShadowToast.getTextOfLatestToast());
 		assertFalse(list.isFinishing());
-		BellListTest.back(list);
+		back(list);
 		assertTrue(list.isFinishing());
 	}
 }

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -59,15 +60,26 @@ public abstract class ServerTest {
 		return new File(www, path);
 	}
 
+	/** Installs an app whose activity takes what filter matches. */
+	static void install(ComponentName activity, IntentFilter filter) {
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(activity);
+		packages.addIntentFilterForActivity(activity, filter);
+	}
+
 	/** Installs an app that takes kakaolink:// links, as KakaoTalk would. */
 	static void installKakaoTalk() {
-		ComponentName kakao = new ComponentName("com.kakao.talk", "com.kakao.talk.Link");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addDataScheme("kakaolink");
-		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		packages.addActivityIfNotPresent(kakao);
-		packages.addIntentFilterForActivity(kakao, filter);
+		install(new ComponentName("com.kakao.talk", "com.kakao.talk.Link"), filter);
+	}
+
+	/** Presses and releases the back key on an activity, then runs what it posted. */
+	static void back(android.app.Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Clicks a view and runs what the click posted to the main looper (dialog buttons post their click). */
