@@ -887,7 +887,7 @@ private void shareDialog(final int position){
 				if(category.equals("벨소리")){
 					bell_alarm(target[num][1], cate, target[num][0], num, 0);
 					alarm_dialog.dismiss();
-				    ok_Dialog(target[num][0],category,radio_num);					
+				    ok_Dialog(target[num][0],category,0);					
 				}else{
 					alarm_dialog.dismiss();
 					select_Dialog(target[num][0],cate);

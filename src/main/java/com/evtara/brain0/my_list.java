@@ -605,7 +605,7 @@ public class my_list extends Activity{
 		content.setText(Html.fromHtml("<font color='#FFC81E'>"+name+"</font>"));
 		
 		// Cancel and dismiss both stop playback, so closing the dialog either way silences the
-		// sound.
+		// sound. Dismiss, which a cancel also runs, marks the row stopped so the next tap plays it.
 		music_dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {		
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -617,6 +617,7 @@ public class my_list extends Activity{
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				mp.stop();				
+				check_row[temp_num]=true;
 			}
 		});
 	}

@@ -79,6 +79,7 @@ public class splash extends Activity {
 								+eventLoaded+", "+eventImageReady);
 						Handler timerHandler = new Handler();
 						timerHandler.postDelayed(new SplashL(), 1500);
+						launched++;
 					}
 					break;
 				}
@@ -285,7 +286,6 @@ public class splash extends Activity {
 			
 			startActivity(intent);
 			finish();
-			launched++;
 		}
 	}
 

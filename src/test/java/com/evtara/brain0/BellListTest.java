@@ -167,14 +167,18 @@ public class BellListTest extends ServerTest {
 	}
 
 	@Test
-	public void alarmButtonWantsAChoiceAndCanBeCancelled() {
+	public void alarmButtonWantsAChoiceAndCancelForgetsIt() {
 		start("bell");
 		saveAs(0);
 		assertEquals("하나를 선택하세요!", ShadowToast.getTextOfLatestToast());
 		assertTrue(latest().isShowing());
+		click(latest().findViewById(R.id.num1));
 		click(latest().findViewById(R.id.go));
 		assertEquals("작업이 취소되었습니다", ShadowToast.getTextOfLatestToast());
 		assertFalse(storage("media/audio/alarms").exists());
+		click(row(0).findViewById(R.id.top_bell));
+		click(latest().findViewById(R.id.kakao));
+		assertEquals("저장 완료!\n벨소리 설정에서 지정하시면 됩니다", text(latest(), R.id.content));
 	}
 
 	@Test

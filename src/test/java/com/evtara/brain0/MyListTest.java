@@ -100,6 +100,12 @@ public class MyListTest extends ServerTest {
 		assertEquals(saveTab, ((android.view.ContextThemeWrapper) playing.getContext()).getBaseContext());
 		MediaPlayer mp = ReflectionHelpers.getField(list, "mp");
 		assertTrue(mp.isPlaying());
+		playing.cancel(); // back, or a touch outside
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(mp.isPlaying());
+		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
+		mp = ReflectionHelpers.getField(list, "mp");
+		assertTrue(mp.isPlaying());
 		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
 		assertFalse(mp.isPlaying());
 	}

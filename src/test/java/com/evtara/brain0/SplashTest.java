@@ -19,8 +19,9 @@ public class SplashTest extends ServerTest {
 
 	/** Also the app's start command: prints what main_Tab shows once the splash has opened it. */
 	@Test
-	public void opensMainTabWithServerValues() {
+	public void opensMainTabWithServerValues() throws InterruptedException {
 		splash s = Robolectric.buildActivity(splash.class).setup().get();
+		Thread.sleep(1000); // the loaders all finish before the main thread handles their messages
 		idleUntil(() -> shadowOf(s).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(s).getNextStartedActivity();
 		assertEquals(main_Tab.class.getName(), intent.getComponent().getClassName());
@@ -29,6 +30,8 @@ public class SplashTest extends ServerTest {
 		assertEquals("7.0.7", intent.getStringExtra("last_ver"));
 		assertNotNull(intent.getByteArrayExtra("bm"));
 		assertTrue(s.isFinishing());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertNull("main_Tab opened twice", shadowOf(s).getNextStartedActivity());
 
 		main_Tab tab = Robolectric.buildActivity(main_Tab.class, intent).setup().get();
 		ListView list = tab.getLocalActivityManager().getActivity("tag1").findViewById(R.id.list);
