@@ -109,7 +109,7 @@ public class Etc_activity extends Activity implements OnClickListener {
 		case R.id.btn:
 			intent = new Intent(this, save_Tab.class);
 			startActivity(intent);
-			onDestroy();
+			finish();
 			break;
 		case R.id.btn2:
 			final String  strMessage = "\ubca8\uc18c\ub9ac\ucc9c\uad6d\uc73c\ub85c \uba4b\uc9c4 \ubca8\uc18c\ub9ac\ub97c \uac00\uc838\ubcf4\uc138\uc694!";
@@ -137,12 +137,12 @@ public class Etc_activity extends Activity implements OnClickListener {
 		case R.id.btn3:
 			intent = new Intent(this, f_MainActivity.class);
 			startActivity(intent);
-			onDestroy();
+			finish();
 			break;
 		case R.id.btn4:
 			intent = new Intent(this, t_MainActivity.class);
 			startActivity(intent);
-			onDestroy();
+			finish();
 			break;
 
 		case R.id.app1:
@@ -457,12 +457,9 @@ public class Etc_activity extends Activity implements OnClickListener {
 
 			StringBuffer sb = new StringBuffer();
 
-			try {
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(
+					url.openStream(), "EUC-KR"))) {
 
-				InputStreamReader isr = new InputStreamReader(url.openStream(),
-						"EUC-KR");
-
-				BufferedReader br = new BufferedReader(isr);
 				while (true) {
 
 					String tmp = br.readLine();

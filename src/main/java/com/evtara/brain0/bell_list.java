@@ -59,11 +59,14 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class bell_list extends Activity {
  
@@ -115,7 +118,8 @@ public class bell_list extends Activity {
 	 String[][] target = null;
 	
 	 boolean exten = false;
-	 long backKeyClick=0,backKeyClickTime;
+	 volatile long backKeyClick=0;
+	 long backKeyClickTime;
 	 
 	 Display display;
 	 
@@ -266,6 +270,7 @@ public class bell_list extends Activity {
 	 break;	 
 
 	 case 2: 
+		 if (mp != null) mp.release();
 		 mp = new MediaPlayer(); 
 	 try {
 		if(exten){
@@ -277,6 +282,9 @@ public class bell_list extends Activity {
 		
 		} catch (IllegalStateException e) {
 		} catch (IOException e) {
+			// 받지 못했거나 손상된 파일: 재생하지 않고 창을 닫는다
+			music_dialog.dismiss();
+			break;
 		} 
 					
 		mp.setOnCompletionListener(
@@ -320,7 +328,6 @@ public class bell_list extends Activity {
 							
 					    case 2:
 							temp_num = temp_arg2;	
-							download_WebLink(target[temp_num][1], temp_num);
 							music_Dialog(target[temp_num][0]);
 							if (mp != null) { 
 								 mp.stop();
@@ -354,7 +361,8 @@ public class bell_list extends Activity {
 						} catch (InterruptedException e){
 							e.printStackTrace();
 						}
-							
+						// 음원 받기는 이 스레드에서 한다 (UI 스레드에서는 네트워크를 쓸 수 없다)
+						download_WebLink(target[temp_arg2][1], temp_arg2);
 						h.sendEmptyMessage(1);
 						h.sendEmptyMessage(2);
 						System.gc();
@@ -379,6 +387,16 @@ public class bell_list extends Activity {
 	 public void onStop() {
 		 super.onStop(); 
 		 handler.sendEmptyMessage(1);
+	 }
+	 
+	 @Override
+	 public void onDestroy() {
+		 super.onDestroy();
+		 // 화면이 없어지면 재생기를 놓아 준다. 뒤에 오는 메세지 1은 null이면 건너뛴다
+		 if (mp != null) {
+			 mp.release();
+			 mp = null;
+		 }
 	 }
 	 
 	 
@@ -615,7 +633,7 @@ private void shareDialog(final int position){
       try {
              URL url = new URL(Url);
              HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-             urlConnection.setDoOutput(true);
+             urlConnection.setDoOutput(false);
              urlConnection.connect();
 
              File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -635,6 +653,7 @@ private void shareDialog(final int position){
 	            file = inFolder(new File(SDCardRoot+"/.벨소리천국/"),custom_list.get(i).getName()+".ogg");
              }
              FileOutputStream fileOutput = new FileOutputStream(file);
+             try {
              InputStream inputStream = urlConnection.getInputStream();
              int downloadedSize = 0;
              byte[] buffer = new byte[2048];
@@ -643,7 +662,10 @@ private void shareDialog(final int position){
              		fileOutput.write(buffer, 0, bufferLength);
              		downloadedSize += bufferLength;
              	}
-             fileOutput.close();
+             } finally {
+             	fileOutput.close();
+             	urlConnection.disconnect();
+             }
              
       }catch(UnknownHostException e){
           errHandle.sendEmptyMessage(1);
@@ -651,7 +673,7 @@ private void shareDialog(final int position){
              e.printStackTrace();
       } catch (IOException e) {
              e.printStackTrace();
-             Toast.makeText(this,"현재기기는 SD카드를 사용할수 없는 상태입니다\nSD카드 사용여부를 확인해 주세요", Toast.LENGTH_LONG).show();
+             errHandle.sendEmptyMessage(3);
       }
 
    }
@@ -699,13 +721,17 @@ private void shareDialog(final int position){
 				});
 				alert2.setCancelable(false);
 				alert2.show();
+				break;
+			case 3: // 받는 스레드에서 보낸 오류
+				Toast.makeText(bell_list.this,"현재기기는 SD카드를 사용할수 없는 상태입니다\nSD카드 사용여부를 확인해 주세요", Toast.LENGTH_LONG).show();
 			}
 			}
 		};
 		
-    public void bell_alarm(String Url, String category, String name, int position, int radionum){
+    public boolean bell_alarm(String Url, String category, String name, int position, int radionum){
 	      try {
 	             URL url = new URL(Url);
+	             exten = Url.endsWith("mp3"); // 이 음원의 확장자 (미리듣기와 같은 규칙)
 	             File default_file = null;
 	             File general_file = null;
 	             File bell_file = null;
@@ -716,7 +742,7 @@ private void shareDialog(final int position){
 				 int search_ = target[position][0].indexOf("]");
 				 String filename = target[position][0].substring(search_+1,target[position][0].length());
 	             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-	             urlConnection.setDoOutput(true);
+	             urlConnection.setDoOutput(false);
 	             urlConnection.connect();
 	            	             
 	             File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -799,6 +825,7 @@ private void shareDialog(final int position){
 	            	  fileOutput = new FileOutputStream(kakao_file);    
 	             }
 	             
+	             try {
 	             InputStream inputStream = urlConnection.getInputStream();
 	             int downloadedSize = 0;
 
@@ -808,7 +835,10 @@ private void shareDialog(final int position){
 	             		fileOutput.write(buffer, 0, bufferLength);
 	             		downloadedSize += bufferLength;
 	             	}
-	             fileOutput.close();
+	             } finally {
+	             	fileOutput.close();
+	             	urlConnection.disconnect();
+	             }
 	            
 	             // let the media scanner pick up the saved file
 	             if(category.equals("벨소리")){
@@ -844,6 +874,7 @@ private void shareDialog(final int position){
 					        sendBroadcast(aa);
 						}		 
 					}
+					return true;
 	      }
 	      catch(UnknownHostException e){
 	    	  e.printStackTrace();
@@ -852,8 +883,9 @@ private void shareDialog(final int position){
 	             e.printStackTrace();
 	      } catch (IOException e) {
 	             e.printStackTrace();
-	             Toast.makeText(this,"현재기기는 SD카드를 사용할수 없는 상태입니다\nSD카드 사용여부를 확인해 주세요", Toast.LENGTH_LONG).show();
+	             errHandle.sendEmptyMessage(3);
 	      }
+	      return false;
 	}
 
 	
@@ -885,9 +917,8 @@ private void shareDialog(final int position){
 			@Override
 			public void onClick(View v) {
 				if(category.equals("벨소리")){
-					bell_alarm(target[num][1], cate, target[num][0], num, 0);
 					alarm_dialog.dismiss();
-				    ok_Dialog(target[num][0],category,0);					
+				    save_Sound(num, cate, 0, target[num][0], 0);
 				}else{
 					alarm_dialog.dismiss();
 					select_Dialog(target[num][0],cate);
@@ -960,13 +991,11 @@ private void shareDialog(final int position){
 			@Override
 			public void onClick(View v) {
 			if(num1.isChecked()|| num2.isChecked() || num3.isChecked()){
-				bell_alarm(target[num][1], cate, target[num][0], num,radio_num);
 				select_dialog.dismiss();
-				ok_Dialog(filename,category,radio_num);		
+				save_Sound(num, cate, radio_num, filename, radio_num);
 			}else if(num0.isChecked()){
-				bell_alarm(target[num][1], cate, target[num][0], num,0);
-			    ok_Dialog(target[num][0],category,radio_num);		
 			    select_dialog.dismiss();
+			    save_Sound(num, cate, 0, target[num][0], radio_num);
 			}else{
 
 				Toast.makeText(bell_list.this, "하나를 선택하세요!", 0).show();
@@ -986,6 +1015,20 @@ private void shareDialog(final int position){
     }
     
                                                                                         
+    /** 음원은 백그라운드 스레드에서 받고, 저장되면 UI 스레드에서 저장 완료 창을 띄운다 */
+    private void save_Sound(final int position, final String category, final int radionum, final String okName, final int okType){
+    	new Thread(new Runnable() {
+    		public void run() {
+    			if (bell_alarm(target[position][1], category, target[position][0], position, radionum))
+    				runOnUiThread(new Runnable() {
+    					public void run() {
+    						ok_Dialog(okName, category, okType);
+    					}
+    				});
+    		}
+    	}).start();
+    }
+
     public void ok_Dialog(String filename, final String category, final int radionum){
     	cate = category;
     	ok_dialog = new Dialog(bell_list.this);
@@ -1285,6 +1328,7 @@ private void shareDialog(final int position){
 		private Context context;
 		public int count;
 		int parse_time, today_, pass_time;
+		final SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
 		
 	    String result;
 		
@@ -1292,6 +1336,7 @@ private void shareDialog(final int position){
 			context = c;
 			this.result = result;
 			count = count_;
+			day.setTimeZone(TimeZone.getTimeZone("UTC"));
 			mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -1348,10 +1393,13 @@ private void shareDialog(final int position){
 			try{
 			parse_time = Integer.parseInt(target[position][2]);
 			today_ = Integer.parseInt(time);
-			pass_time = today_-parse_time;
+			// 지난 날 수. yyyyMMdd 숫자끼리 빼면 달이 바뀔 때 어긋난다
+			pass_time = (int) ((day.parse(time).getTime() - day.parse(target[position][2]).getTime()) / 86400000L);
 			}catch(NullPointerException e){
 				errHandle.sendEmptyMessage(0);
 			}catch(ArrayIndexOutOfBoundsException e){
+				errHandle.sendEmptyMessage(0);
+			}catch(ParseException e){
 				errHandle.sendEmptyMessage(0);
 			}
 			Log.i("LOG2 parse_time",parse_time+"");
@@ -1495,10 +1543,7 @@ private void shareDialog(final int position){
 			}	
 			
 			StringBuffer sb = new StringBuffer();
-			try {
-				InputStreamReader isr = new InputStreamReader(url_.openStream(),"EUC-KR");
-				BufferedReader br = new BufferedReader(isr);
-			
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(url_.openStream(),"EUC-KR"))) {
 				while ((line = br.readLine()) != null) {
 					sb.append(line + "\n");
 				}

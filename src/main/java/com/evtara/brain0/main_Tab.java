@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -27,8 +25,6 @@ import android.widget.ViewFlipper;
 
 import com.ringdroid.RingdroidSelectActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 public class main_Tab extends ActivityGroup {
@@ -284,15 +280,8 @@ public class main_Tab extends ActivityGroup {
 		close.setBackgroundColor(Color.parseColor("#00000000"));
 		today.setBackgroundColor(Color.parseColor("#00000000"));
 
-		try {
-			InputStream is = new URL(
-					"http://events.example/bellplayer0/event.png")
-					.openStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			event_img.setImageBitmap(bitmap);
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
-		}
+		// 이미지는 백그라운드에서 받아 UI 스레드에서 넣는다
+		new appDown().download("http://events.example/bellplayer0/event.png", event_img);
 
 		close.setOnClickListener(new View.OnClickListener() {
 

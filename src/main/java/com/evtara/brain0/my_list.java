@@ -89,7 +89,7 @@ public class my_list extends Activity{
 	String[] array = { "\ubaa8\ub450\uc0ad\uc81c" };//컨텍스트 메뉴 배열
 	
 	/*백버튼 더블클릭*/
-	long backKeyClick=0;
+	volatile long backKeyClick=0;
 	long backKeyClickTime;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -222,6 +222,10 @@ public class my_list extends Activity{
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// 읽을 수 없는 파일이면 재생 창을 닫고 알린다
+						music_dialog.dismiss();
+						Toast.makeText(getApplicationContext(), "\ud574\ub2f9\ud30c\uc77c\uacfc \uc5f0\uacb0\uc5d0 \uc2e4\ud328 \ud639\uc740 \ud30c\uc77c\uc774 \uc190\uc0c1\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					// Dismissing the dialog runs its dismiss listener, which also calls stop on
 					// the finished player. The row is then marked stopped so the next tap plays it
@@ -247,10 +251,10 @@ public class my_list extends Activity{
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 				// Remembers the long-clicked row and opens the menu built in onCreate. Returning
-				// false leaves the event to the list as well.
+				// true consumes the event, so the row's click doesn't also play it.
 				temp_num=position;
 				dlg.show();//다이얼로그 창 나타남
-				return false;
+				return true;
 			}
 		});
 	}//onCreate끝
@@ -312,6 +316,15 @@ public class my_list extends Activity{
 		handler.sendEmptyMessage(1);
 	}
 	
+	public void onDestroy(){
+		super.onDestroy();
+		// 화면이 없어지면 재생기를 놓아 준다. 뒤에 오는 메세지 1은 null이면 건너뛴다
+		if(mp != null){
+			mp.release();
+			mp = null;
+		}
+	}
+	
 	//롱클릭 메뉴에서 선택한 항목 처리
 	public void setRingtone(int type)
 	{
@@ -325,6 +338,7 @@ public class my_list extends Activity{
 				{					
 					File f_ = new File(path+row_text[i]);			
 					f_.delete();
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+f_)));
 				}
 				Toast.makeText(getApplicationContext(), "\ucd1d"+file_count+"\uac1c\uc758 \uc18c\ub9ac\ub97c \uc9c0\uc6e0\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();;
 				
@@ -335,8 +349,8 @@ public class my_list extends Activity{
 			break;
 		}
 		
-		// Asks the media scanner to rescan the external storage root so deleted files leave the
-		// media store.
+		// Each deleted file was handed to the media scanner above, so it leaves the media store.
+		// The storage root sent here is a folder, which the scanner does not rescan.
 		Uri uri = Uri.parse("file://"+ Environment.getExternalStorageDirectory());
 		Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		aa.setData(uri);
@@ -561,7 +575,8 @@ public class my_list extends Activity{
 					Toast.makeText(getApplicationContext(), "\u3160\u3160 \uc2e4\ud328" ,Toast.LENGTH_SHORT).show();
 				}
 				
-				Uri uri = Uri.parse("file://"+ Environment.getExternalStorageDirectory());
+				// the deleted file, so the media scanner drops it from the media store
+				Uri uri = Uri.parse("file://"+ f);
 				Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				aa.setData(uri);
 				sendBroadcast(aa);

@@ -206,12 +206,15 @@ public class splash extends Activity {
 					if (event_.equals("true")) {
 						bm = imagedownloader
 								.downloadBitmap("http://ringtone-server.example/bellplayer0/event.png");
-						ByteArrayOutputStream byteArr = new ByteArrayOutputStream();
-						bm.compress(Bitmap.CompressFormat.PNG, 100, byteArr);
-						byte[] b = byteArr.toByteArray();
-						if (intent == null)
-							intent = new Intent(splash.this, main_Tab.class);
-						intent.putExtra("bm", b);
+						// 이미지를 받지 못하면 "bm" 없이 연다
+						if (bm != null) {
+							ByteArrayOutputStream byteArr = new ByteArrayOutputStream();
+							bm.compress(Bitmap.CompressFormat.PNG, 100, byteArr);
+							byte[] b = byteArr.toByteArray();
+							if (intent == null)
+								intent = new Intent(splash.this, main_Tab.class);
+							intent.putExtra("bm", b);
+						}
 						eventImageReady=1;
 					}
 					else
@@ -259,13 +262,8 @@ public class splash extends Activity {
 		}
 
 		String result = null;
-		try {
-			InputStreamReader isr = new InputStreamReader(url.openStream(),
-					"UTF-8");
-
-			
-
-			BufferedReader br = new BufferedReader(isr);
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(
+				url.openStream(), "UTF-8"))) {
 			result = br.readLine();
 			
 		} catch (IOException e) {

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,6 +115,7 @@ public class BellListTest extends ServerTest {
 		assertArrayEquals(Files.readAllBytes(served(SOUNDS + "sound/bgm.ogg").toPath()), Files.readAllBytes(hidden.toPath()));
 		MediaPlayer mp = ReflectionHelpers.getField(activity, "mp");
 		assertTrue(mp.isPlaying());
+		assertEquals(Collections.emptyList(), mainThreadFetches);
 
 		playing.dismiss();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -137,10 +139,25 @@ public class BellListTest extends ServerTest {
 		start("bell");
 		click(row(0).findViewById(R.id.top_bell));
 		assertEquals("[배경음]잔잔한 피아노 1을(를) 설정하시겠습니까?", text(latest(), R.id.content));
-		click(latest().findViewById(R.id.kakao));
+		confirm(latest());
 		assertArrayEquals(Files.readAllBytes(served(SOUNDS + "sound/bgm.ogg").toPath()),
 				Files.readAllBytes(storage("media/audio/ringtones/잔잔한 피아노 1.ogg").toPath()));
 		assertEquals("저장 완료!\n벨소리 설정에서 지정하시면 됩니다", text(latest(), R.id.content));
+		assertEquals(Collections.emptyList(), mainThreadFetches);
+
+		// the sound is gone from the server: an error, and no saved dialog
+		assertTrue(served(SOUNDS + "sound/bgm.ogg").delete());
+		click(row(1).findViewById(R.id.top_bell));
+		click(latest().findViewById(R.id.kakao));
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("현재기기는 SD카드를 사용할수 없는 상태입니다\nSD카드 사용여부를 확인해 주세요", ShadowToast.getTextOfLatestToast());
+		assertFalse(latest().isShowing());
+	}
+
+	/** Presses the dialog's 설정/확인 button and waits for the dialog that follows the download. */
+	private static void confirm(Dialog dialog) {
+		click(dialog.findViewById(R.id.kakao));
+		idleUntil(() -> latest() != dialog);
 	}
 
 	private static String text(Dialog dialog, int id) {
@@ -151,8 +168,11 @@ public class BellListTest extends ServerTest {
 		click(row(2).findViewById(R.id.top_alarm));
 		click(latest().findViewById(R.id.kakao));
 		Dialog select = latest();
-		if (radio != 0) click(select.findViewById(radio));
-		click(select.findViewById(R.id.kakao));
+		if (radio == 0) click(select.findViewById(R.id.kakao));
+		else {
+			click(select.findViewById(radio));
+			confirm(select);
+		}
 	}
 
 	@Test
@@ -177,7 +197,7 @@ public class BellListTest extends ServerTest {
 		assertEquals("작업이 취소되었습니다", ShadowToast.getTextOfLatestToast());
 		assertFalse(storage("media/audio/alarms").exists());
 		click(row(0).findViewById(R.id.top_bell));
-		click(latest().findViewById(R.id.kakao));
+		confirm(latest());
 		assertEquals("저장 완료!\n벨소리 설정에서 지정하시면 됩니다", text(latest(), R.id.content));
 	}
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.ringdroid.RingdroidSelectActivity;
+import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +53,8 @@ public class MainTabTest extends ServerTest {
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		ImageView image = popup.findViewById(R.id.event_img);
+		idleUntil(() -> image.getDrawable() != null);
+		assertEquals(Collections.emptyList(), mainThreadFetches);
 		assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		popup.findViewById(R.id.close).performClick();
 		assertFalse(popup.isShowing());

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 9 to 13: my sounds, as main_Tab's tab 4 shows them. */
@@ -108,6 +109,13 @@ public class MyListTest extends ServerTest {
 		assertTrue(mp.isPlaying());
 		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
 		assertFalse(mp.isPlaying());
+
+		// a file that can't be read: an error instead of the playing dialog
+		ShadowMediaPlayer.addException(DataSource.toDataSource(folder("ringtones").getAbsolutePath() + "/" + name(0)),
+				new IOException("unreadable"));
+		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("해당파일과 연결에 실패 혹은 파일이 손상되었습니다.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,10 +10,16 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import org.junit.After;
@@ -32,6 +38,9 @@ public abstract class ServerTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	File www;
 	ProxyFileServer server;
+	/** What the app fetched on the main thread, where a phone throws NetworkOnMainThreadException. */
+	final List<URI> mainThreadFetches = new CopyOnWriteArrayList<>();
+	private final ProxySelector proxies = ProxySelector.getDefault();
 
 	@Before
 	public void startServer() throws IOException {
@@ -47,12 +56,23 @@ public abstract class ServerTest {
 		server = new ProxyFileServer(www, 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) mainThreadFetches.add(uri);
+				return proxies.select(uri);
+			}
+
+			@Override public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	@After
 	public void stopServer() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		ProxySelector.setDefault(proxies);
 		server.close();
 	}
 

@@ -59,6 +59,14 @@ public class SplashTest extends ServerTest {
 	}
 
 	@Test
+	public void missingEventImageStillOpensMainTab() {
+		assertTrue(served("ringtone-server.example/bellplayer0/event.png").delete());
+		splash s = Robolectric.buildActivity(splash.class).setup().get();
+		idleUntil(() -> shadowOf(s).peekNextStartedActivity() != null);
+		assertEquals("true", shadowOf(s).getNextStartedActivity().getStringExtra("event_"));
+	}
+
+	@Test
 	public void noEventFileClosesSplash() {
 		assertTrue(served("ringtone-server.example/bellplayer0/event.txt").delete());
 		splash s = Robolectric.buildActivity(splash.class).setup().get();
