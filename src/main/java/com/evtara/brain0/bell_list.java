@@ -54,7 +54,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -257,8 +256,6 @@ public class bell_list extends Activity {
 	 switch (msg.what) {
 	 case 0:
 		mp = MediaPlayer.create(con,getApplication().getResources().getIdentifier(custom_list.get(temp_num).getFile(),"raw", getPackageName()));
-		String ad1=mp.getClass().getName();
-		String ad2=mp.getClass().getCanonicalName();
 	 	mp.start();
 	 	
 	 	break;
@@ -1275,7 +1272,7 @@ private void shareDialog(final int position){
     	switch (requestCode){
     	case 0:
     		try{
-    		Uri uri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+    		Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
     		Bundle bundle = data.getExtras();
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_RINGTONE,uri);
@@ -1287,7 +1284,7 @@ private void shareDialog(final int position){
     	
     	case 1:
     		try{
-    		Uri uri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+    		Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
     		Bundle bundle = data.getExtras();
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_ALARM,uri);
@@ -1298,7 +1295,7 @@ private void shareDialog(final int position){
     		break;
     	case 2:
     		try{
-    		Uri uri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+    		Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
     		Bundle bundle = data.getExtras();
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_NOTIFICATION,uri);
@@ -1309,7 +1306,7 @@ private void shareDialog(final int position){
     		break;
     	case 3:
     		try{
-    		Uri uri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+    		Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
     		Bundle bundle = data.getExtras();
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_NOTIFICATION,uri);
@@ -1369,11 +1366,8 @@ private void shareDialog(final int position){
 			Log.i("LOG2 result",result+"");
 
 			// rebuild target[][] from the raw list text: one line per row, ';' separated
-			int[] row_arr = new int[2];
 			String[] result_temp = result.split("\n");
-			row_arr[0] = result_temp.length;
-			row_arr[1] = 10;
-			target = (String[][]) Array.newInstance(String.class, row_arr);
+			target = new String[result_temp.length][10];
 			i = 0;
 			while (i < result_temp.length) {
 	              target[i] = result_temp[i].replace("\\n", "\n").split(";");
@@ -1565,13 +1559,9 @@ private void shareDialog(final int position){
 		@Override
 		protected void onPostExecute(String result) {
 			try{
-				int[] arr = new int[2];
 				String[] result_temp = result.split("\n");
-				arr[0] = result_temp.length;
-				arr[1] = 10;
-				target = (String[][]) Array.newInstance(String.class, arr);
-				String s = String.valueOf(target.length);
-				Log.i("LOG4 size", s + " <--");
+				target = new String[result_temp.length][10];
+				Log.i("LOG4 size", target.length + " <--");
 				
 				for(int i = 0; i < result_temp.length; i++){
 					
@@ -1601,8 +1591,7 @@ private void shareDialog(final int position){
 			
 		listview.setAdapter(adapter);
 		
-		String s = String.valueOf(result);
-		Log.i("LOG2 onPostExecute result",s+"");
+		Log.i("LOG2 onPostExecute result",result+"");
 
 		super.onPostExecute(result);
 		}
