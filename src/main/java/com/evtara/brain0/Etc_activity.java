@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -377,7 +378,7 @@ public class Etc_activity extends Activity implements OnClickListener {
 
 			exit_dialog = new Dialog(this);
 			exit_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			exit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			exit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			View view = View.inflate(this, R.layout.exit_dialog, null);
 			exit_dialog.setContentView(view);

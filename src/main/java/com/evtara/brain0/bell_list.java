@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -995,7 +996,7 @@ private void shareDialog(final int position){
 			    save_Sound(num, cate, 0, target[num][0], radio_num);
 			}else{
 
-				Toast.makeText(bell_list.this, "하나를 선택하세요!", 0).show();
+				Toast.makeText(bell_list.this, "하나를 선택하세요!", Toast.LENGTH_SHORT).show();
 			}
 
 			}
@@ -1005,7 +1006,7 @@ private void shareDialog(final int position){
 			@Override
 			public void onClick(View v) {
 				select_dialog.dismiss();
-				Toast.makeText(bell_list.this, "작업이 취소되었습니다",0).show();
+				Toast.makeText(bell_list.this, "작업이 취소되었습니다",Toast.LENGTH_SHORT).show();
 			}
 		});
         
@@ -1123,7 +1124,7 @@ private void shareDialog(final int position){
 						String mimeType = "audio/mpeg";
 						
 						ContentValues values = new ContentValues();
-						Toast.makeText(bell_list.this, exten+"", 0).show();
+						Toast.makeText(bell_list.this, exten+"", Toast.LENGTH_SHORT).show();
 						if(exten){
 							values.put(MediaStore.MediaColumns.DATA, SDCardRoot + "/media/audio/ringtones/"+down_name+".mp3");			    	 
 						}else{
@@ -1277,7 +1278,7 @@ private void shareDialog(final int position){
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_RINGTONE,uri);
     		}catch(NullPointerException e){
-    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",0).show();
+    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",Toast.LENGTH_SHORT).show();
     			e.printStackTrace();
     		}
     		break;
@@ -1289,7 +1290,7 @@ private void shareDialog(final int position){
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_ALARM,uri);
     		}catch(NullPointerException e){
-    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",0).show();
+    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",Toast.LENGTH_SHORT).show();
     			e.printStackTrace();
     		}
     		break;
@@ -1300,7 +1301,7 @@ private void shareDialog(final int position){
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_NOTIFICATION,uri);
     		}catch(NullPointerException e){
-    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",0).show();
+    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",Toast.LENGTH_SHORT).show();
     			e.printStackTrace();
     		}
     		break;
@@ -1311,7 +1312,7 @@ private void shareDialog(final int position){
     		dialog_title = bundle.getString(title2);
     		RingtoneManager.setActualDefaultRingtoneUri(bell_list.this, RingtoneManager.TYPE_NOTIFICATION,uri);
     		}catch(NullPointerException e){
-    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",0).show();
+    			Toast.makeText(bell_list.this, "설정이 취소되었습니다",Toast.LENGTH_SHORT).show();
     			e.printStackTrace();
     		}
     		break;
@@ -1388,7 +1389,7 @@ private void shareDialog(final int position){
 			parse_time = Integer.parseInt(target[position][2]);
 			today_ = Integer.parseInt(time);
 			// 지난 날 수. yyyyMMdd 숫자끼리 빼면 달이 바뀔 때 어긋난다
-			pass_time = (int) ((day.parse(time).getTime() - day.parse(target[position][2]).getTime()) / 86400000L);
+			pass_time = (int) ((day.parse(time).getTime() - day.parse(target[position][2]).getTime()) / DateUtils.DAY_IN_MILLIS);
 			}catch(NullPointerException e){
 				errHandle.sendEmptyMessage(0);
 			}catch(ArrayIndexOutOfBoundsException e){

@@ -118,7 +118,7 @@ public class main_Tab extends ActivityGroup {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									// 나중에하기 눌렀을때
-									Toast.makeText(main_Tab.this, "업데이트 해야 최신 소리를 받을 수 있어요", 0).show();
+									Toast.makeText(main_Tab.this, "업데이트 해야 최신 소리를 받을 수 있어요", Toast.LENGTH_SHORT).show();
 
 								}
 							}).show();
@@ -255,7 +255,7 @@ public class main_Tab extends ActivityGroup {
 	public void event_Dialog() {
 		event_dialog = new Dialog(this);
 		event_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		event_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		event_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = View.inflate(this, R.layout.notice_event_dialog, null);
 		
 		

@@ -363,7 +363,7 @@ public class my_list extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			switch (requestCode) {
-			case 0:
+			case CUSTOM_RINGTONE:
 				Uri uri0 = data
 						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 				// The extra is looked up using the current value of the title field as its key.
@@ -372,14 +372,14 @@ public class my_list extends Activity{
 						RingtoneManager.TYPE_RINGTONE, uri0);
 
 				break;
-			case 1:
+			case CUSTOM_ALARM:
 				Uri uri1 = data
 						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 				dialog_title = data.getExtras().getString(title);
 				RingtoneManager.setActualDefaultRingtoneUri(this,
 						RingtoneManager.TYPE_ALARM, uri1);
 				break;
-			case 2:
+			case CUSTOM_NOT:
 				Uri uri2 = data
 						.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 				dialog_title = data.getExtras().getString(title);
