@@ -87,9 +87,7 @@ public class main_Tab extends ActivityGroup {
 		SharedPreferences prefs_count = getSharedPreferences("com.evtara.brain0",Context.MODE_PRIVATE);
 		// This reads the same file and key that the "today" button writes in event_Dialog. The 1 +
 		// time default is what produces the -1 check below.
-		text = prefs_count.getLong(KEY_MY_PREFERENCE,1+time);
-		long pre_date = text;
-		long date = time;
+		pre_date = prefs_count.getLong(KEY_MY_PREFERENCE,1+time);
 		// All three extras must be present. Otherwise only the server-error dialog is shown, whose
 		// sole button closes the activity. The tabs below are still built either way.
 		if(event!=null&&market!=null&&last_ver!=null){
@@ -124,16 +122,16 @@ public class main_Tab extends ActivityGroup {
 							}).show();
 		// 끝나는 버전이 똑같을때(이벤트가 진행 되고 있는지) ;;true면 진행중
 		} else if (event.equals(EVENT)) {
-			long rate_day  = date-pre_date;
+			long rate_day  = time-pre_date;
 
-			// Despite its name, this counts whole hours. For example, 90,000,000 ms gives 25, so
-			// the popup returns once at least 24 hours have passed since "today" was pressed.
-			long toDays = rate_day/1000/60/60;
+			// Whole hours. For example, 90,000,000 ms gives 25, so the popup returns once at
+			// least 24 hours have passed since "today" was pressed.
+			long toHours = rate_day/1000/60/60;
 			// 초 는 1000으로 나눈다. 분은 60*1000 나누기 해줌 시간은 60분을 나누어
 			// 주면됌
 			if(rate_day==-1){
 				 event_Dialog();
-			}else if (toDays>=24) {
+			}else if (toHours>=24) {
 				// 팝업창열기
 				 event_Dialog();
 			} 
@@ -250,7 +248,7 @@ public class main_Tab extends ActivityGroup {
 	/********* 탭바 색 및 텍스트 바꾸기 엔드 *********/
 
 	String today;
-	long text;
+	long pre_date;
 
 	public void event_Dialog() {
 		event_dialog = new Dialog(this);
@@ -332,7 +330,7 @@ public class main_Tab extends ActivityGroup {
 	}
 
 	/** 도움말 돌아가기 */
-	private void MovewPreviousView() {
+	private void MovePreviousView() {
 
 		/* changing view transition with animation */
 		mFlip.setInAnimation(AnimationUtils.loadAnimation(this,
