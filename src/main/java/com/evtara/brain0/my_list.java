@@ -118,7 +118,7 @@ public class my_list extends Activity{
 				//재료 선택(아이템을 클릭할 경우 리스너 설정)
 				builder.setItems(array, new DialogInterface.OnClickListener(){						
 					public void onClick(DialogInterface dialog, int which){
-						 setRingtone(which);
+						 menu_Select(which);
 					}});
 					
 				//리스너 설정(닫기 클릭시 해당 다이얼로그 닫기)
@@ -126,7 +126,7 @@ public class my_list extends Activity{
 					public void onClick(DialogInterface dialog, int which){
 						dialog.cancel();
 					}});
-				// The menu has a single item, so "which" is always 0 and goes to setRingtone case
+				// The menu has a single item, so "which" is always 0 and goes to menu_Select case
 				// 0.
 				dlg = builder.create();//다이얼로그생성
 		
@@ -326,7 +326,7 @@ public class my_list extends Activity{
 	}
 	
 	//롱클릭 메뉴에서 선택한 항목 처리
-	public void setRingtone(int type)
+	public void menu_Select(int type)
 	{
 		switch (type)
 		{
