@@ -95,7 +95,7 @@ public class bell_list extends Activity {
 	 private EfficientAdapter adapter;
 	 private String[] array = {"벨소리 지정", "카톡,문자음 지정", "알람음 지정","다운로드"};
 
-	 private ArrayList<Boolean> bool = new ArrayList();
+	 private ArrayList<Boolean> check_row = new ArrayList();
 	 private ArrayList<custom_arraylist> custom_list = new ArrayList();
 	 private int save_page=0;
 	 private int list_num;
@@ -290,7 +290,7 @@ public class bell_list extends Activity {
 		public void onCompletion(MediaPlayer mp)
 		{
 
-			bool.set(temp_num, true);
+			check_row.set(temp_num, true);
 		 	music_dialog.dismiss();
 		 	_del(temp_num);
 
@@ -841,35 +841,35 @@ private void shareDialog(final int position){
 	             // let the media scanner pick up the saved file
 	             if(category.equals("벨소리")){
 	            	 Uri uri = Uri.parse("file://"+bell_file);  
-	            	 Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-	            	 aa.setData(uri);
-	            	 sendBroadcast(aa);
+	            	 Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+	            	 scan.setData(uri);
+	            	 sendBroadcast(scan);
 	            						
 					}else{				
 						if(radionum == 0){			   
 							Uri uri = Uri.parse("file://"+bell_file);  
-					        Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					        aa.setData(uri);
-					       sendBroadcast(aa);
+					        Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+					        scan.setData(uri);
+					       sendBroadcast(scan);
 						}else if(radionum == 1){
 							Uri uri = Uri.parse("file://"+alarms_file);  
 
 						
-							Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-							aa.setData(uri);
-							sendBroadcast(aa);
+							Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+							scan.setData(uri);
+							sendBroadcast(scan);
 						}else if(radionum == 2){
 							Uri uri = Uri.parse("file://"+notifi_file);  
 						
-							Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					        aa.setData(uri);
-					        sendBroadcast(aa);
+							Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+					        scan.setData(uri);
+					        sendBroadcast(scan);
 						}else if(radionum == 3){
 							Uri uri = Uri.parse("file://"+kakao_file);  
 							
-							Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					        aa.setData(uri);
-					        sendBroadcast(aa);
+							Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+					        scan.setData(uri);
+					        sendBroadcast(scan);
 						}		 
 					}
 					return true;
@@ -1582,7 +1582,7 @@ private void shareDialog(final int position){
 				adapter = new EfficientAdapter(bell_list.this, 30, result);
 			}
 			for (int b = 0; b <custom_list.size(); b++) {
-				bool.add(true);
+				check_row.add(true);
 			}
 			count = target.length;
 		

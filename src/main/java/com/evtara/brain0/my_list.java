@@ -352,9 +352,9 @@ public class my_list extends Activity{
 		// Each deleted file was handed to the media scanner above, so it leaves the media store.
 		// The storage root sent here is a folder, which the scanner does not rescan.
 		Uri uri = Uri.parse("file://"+ Environment.getExternalStorageDirectory());
-		Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		aa.setData(uri);
-		sendBroadcast(aa);
+		Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		scan.setData(uri);
+		sendBroadcast(scan);
 	}
 	
 	
@@ -577,9 +577,9 @@ public class my_list extends Activity{
 				
 				// the deleted file, so the media scanner drops it from the media store
 				Uri uri = Uri.parse("file://"+ f);
-				Intent aa = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				aa.setData(uri);
-				sendBroadcast(aa);
+				Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				scan.setData(uri);
+				sendBroadcast(scan);
 				}
 			});
 		 return convertView;
