@@ -51,7 +51,7 @@ public class Etc_activity extends Activity implements OnClickListener {
 	Dialog yesno_dialog;
 	int total_length,count;
 	String market_url;
-	boolean value1, value2, value3, value4;
+	boolean installed1, installed2, installed3, installed4;
 	int i;
 	
 	appDown imageDownloader = new appDown();
@@ -497,13 +497,13 @@ public class Etc_activity extends Activity implements OnClickListener {
 			}
 			String[] result_temp = result.split("\n");
 
-			Etc_activity.this.target = new String[result_temp.length][10];
+			target = new String[result_temp.length][10];
 			int i;
 			for (i = 0; i < result_temp.length; i++) {
-				Etc_activity.this.target[i] = (result_temp[i].replace("\\n",
-						"\n")).split(";");
+				target[i] = result_temp[i].replace("\\n",
+						"\n").split(";");
 			}
-			Etc_activity.this.target = padRows(Etc_activity.this.target, 4, 4);
+			target = padRows(target, 4, 4);
 			
 
 			if (!target[0][0].equals("0")) {
@@ -553,41 +553,41 @@ public class Etc_activity extends Activity implements OnClickListener {
 				PackageInfo pi = appinfo.get(i);
 				app = pi.packageName;
 				if (app.equals(target[0][1])) {
-					value1 = app.equals(target[0][1]);
+					installed1 = app.equals(target[0][1]);
 				}
 				if (app.equals(target[1][1])) {
-					value2 = app.equals(target[1][1]);
+					installed2 = app.equals(target[1][1]);
 				}
 				if (app.equals(target[2][1])) {
-					value3 = app.equals(target[2][1]);
+					installed3 = app.equals(target[2][1]);
 				}
 				if (app.equals(target[3][1])) {
-					value4 = app.equals(target[3][1]);
+					installed4 = app.equals(target[3][1]);
 				}
 			}
 
-			if (value1) {
+			if (installed1) {
 				imageDownloader.download(target[0][2], app1);
 			} else {
 
 				imageDownloader.download(target[0][3], app1);
 			}
 
-			if (value2) {
+			if (installed2) {
 				imageDownloader.download(target[1][2], app2);
 			} else {
 
 				imageDownloader.download(target[1][3], app2);
 			}
 
-			if (value3) {
+			if (installed3) {
 				imageDownloader.download(target[2][2], app3);
 			} else {
 
 				imageDownloader.download(target[2][3], app3);
 			}
 
-			if (value4) {
+			if (installed4) {
 				imageDownloader.download(target[3][2], app4);
 			} else {
 
