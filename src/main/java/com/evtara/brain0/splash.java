@@ -86,7 +86,7 @@ public class splash extends Activity {
 			}
 		};
 
-		Runnable r1 = new Runnable() {
+		Runnable marketLoader = new Runnable() {
 			public synchronized void run() {
 				URL url = null;
 				InputStreamReader isr = null;
@@ -124,10 +124,10 @@ public class splash extends Activity {
 			}
 		};
 
-		marketThread = new Thread(r1);
+		marketThread = new Thread(marketLoader);
 		marketThread.start();
 
-		Runnable r2 = new Runnable() {
+		Runnable lastVersionLoader = new Runnable() {
 			public synchronized void run() {
 				URL url = null;
 				InputStreamReader isr = null;
@@ -166,10 +166,10 @@ public class splash extends Activity {
 			}
 		};
 
-		lastVersionThread = new Thread(r2);
+		lastVersionThread = new Thread(lastVersionLoader);
 		lastVersionThread.start();
 
-		Runnable r3 = new Runnable() {
+		Runnable eventLoader = new Runnable() {
 			public synchronized void run() {
 				URL url = null;
 				InputStreamReader isr = null;
@@ -227,7 +227,7 @@ public class splash extends Activity {
 			}
 		};
 
-		eventThread = new Thread(r3);
+		eventThread = new Thread(eventLoader);
 		eventThread.start();
 
 	}
