@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4 to 9: the sound list tabs. */
+/** The sound list tabs. */
 public class BellListTest extends ServerTest {
 	private static final String SOUNDS = "bell-sounds.example/bellplayer0/ringsound/";
 

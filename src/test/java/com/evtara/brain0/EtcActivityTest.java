@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14 and 15: the more screen and the post screens. */
+/** The more screen and the post screens. */
 public class EtcActivityTest extends ServerTest {
 
 	private static int iconWidth(ImageView view) {

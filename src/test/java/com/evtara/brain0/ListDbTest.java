@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the sound list store on Robolectric's SQLite. */
+/** The sound list store on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class ListDbTest {
 

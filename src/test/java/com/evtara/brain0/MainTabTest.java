@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: main_Tab's version and event dialogs, and its top bar. */
+/** main_Tab's version and event dialogs, and its top bar. */
 public class MainTabTest extends ServerTest {
 
 	private static main_Tab start(String event, String market, String lastVer) {

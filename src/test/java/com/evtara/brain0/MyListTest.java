@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 9 to 13: my sounds, as main_Tab's tab 4 shows them. */
+/** My sounds, as main_Tab's tab 4 shows them. */
 public class MyListTest extends ServerTest {
 	private static final String[] FOLDERS = {"ringtones", "notifications", "alarms"};
 

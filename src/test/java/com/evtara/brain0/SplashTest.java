@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher screen reads the server's values and opens main_Tab. */
+/** The launcher screen reads the server's values and opens main_Tab. */
 public class SplashTest extends ServerTest {
 
 	/** Also the app's start command: prints what main_Tab shows once the splash has opened it. */
