@@ -63,7 +63,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.TimeZone;
@@ -137,7 +136,6 @@ public class bell_list extends Activity {
 	 
 	 // today's date as yyyyMMdd, compared against the date column of the list
      Calendar oCalendar = Calendar.getInstance();
-     Date to = new Date();
      int year = oCalendar.get(Calendar.YEAR);
      int month = oCalendar.get(Calendar.MONTH) + 1;
      int dates = oCalendar.get(Calendar.DATE);
@@ -480,8 +478,7 @@ public class bell_list extends Activity {
         FileOutputStream save;
 		try {
 			 save = new FileOutputStream(inFolder(new File(folderpath), filepath.substring(folderpath.length())));
-			 int size;
-	            size = fIn.available();
+			 int size = fIn.available();
 	            byte[] buffer = new byte[size];
 	            int read; 
 	            
@@ -1466,8 +1463,6 @@ private void shareDialog(final int position){
 	// back key: a second press within 2 seconds leaves the activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result;
-		
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			long currentTime = System.currentTimeMillis();
 			backKeyClick++;
@@ -1495,11 +1490,10 @@ private void shareDialog(final int position){
 				}
 				backKeyClick = 0;
 			}
-			result = true;
+			return true;
 		}else{
-			result = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return result;
 	};
 
 	
